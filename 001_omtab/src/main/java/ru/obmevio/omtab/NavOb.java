@@ -1,0 +1,7 @@
+package ru.obmevio.omtab;
+
+/**
+ * The navigation object that a TaskExecutor runs its task on.
+ */
+public class NavOb {
+}
