@@ -99,6 +99,7 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
      * click of that button.
      */
     public CameraPanel() {
+        setLayout(boxLayout);
         JButton camPanButton = new JButton();
         URL url = CameraPanel.class.getResource("/resources/icam2.png");
         ImageIcon icon = new ImageIcon(url, "Camera");
