@@ -19,6 +19,7 @@ import java.util.Properties;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -185,6 +186,7 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
     public void camPanButtonActionPerformed(ActionEvent e) throws MalformedURLException {
         JPanel panel = createCameraPanel();
         JFrame frame = new JFrame(header);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.getContentPane().add(panel);
         frame.pack();
         frame.setVisible(true);
@@ -251,13 +253,14 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
             rng_max = Integer.parseInt(props.getProperty("range.max"));
             rng_step = Integer.parseInt(props.getProperty("range.step"));
             
-            // An absent addon key gives null here. getAddonButton cannot take a null icon value.
+            // An absent button key gives a button without text; an absent icon key gives the empty
+            // string, which selects the text button.
             start_button = props.getProperty("addon.start.button");
             stop_button = props.getProperty("addon.stop.button");
             action_button = props.getProperty("addon.action.button");
-            start_icon = props.getProperty("addon.start.icon");
-            stop_icon = props.getProperty("addon.stop.icon");
-            action_icon = props.getProperty("addon.action.icon");
+            start_icon = props.getProperty("addon.start.icon", "");
+            stop_icon = props.getProperty("addon.stop.icon", "");
+            action_icon = props.getProperty("addon.action.icon", "");
             
         } catch (IOException e) {
             System.err.println("Error loading properties file: " + e.getMessage());
@@ -325,6 +328,8 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
         spinnerHdg = getJSpinner("heading", 
                 hdg_val, hdg_min, hdg_max, hdg_step, internalGridbag, c2, 1, 0);
         settingsPanel.add(spinnerHdg);
+        // The compass buttons of this frame set this frame's heading spinner.
+        cameraPanel.putClientProperty("heading", spinnerHdg);
         
         lbl = getLabel("altitude", internalGridbag, c2, 0, 1);
         settingsPanel.add(lbl);
@@ -515,8 +520,10 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
         }
         // setValue fires the spinner's change listener, so the SpinnerHandler gets "heading"
         // before the RosetteHandler gets the direction. No event fires when the value is
-        // unchanged. setRosetteHandler must have been called first.
-        spinnerHdg.setValue(direction);
+        // unchanged. setRosetteHandler must have been called first. The spinner is the heading
+        // spinner of the frame whose button was clicked.
+        ((JSpinner) ((JComponent) ((JComponent) e.getSource()).getParent()).getClientProperty("heading"))
+                .setValue(direction);
         this.rosetteHandler.rosetteDirection(direction);
     }
     

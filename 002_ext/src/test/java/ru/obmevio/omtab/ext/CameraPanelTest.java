@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,10 +71,23 @@ public class CameraPanelTest {
         assertEquals(props.getProperty("addon.start.button"), panel.startButton.getText());
         assertEquals(props.getProperty("addon.stop.button"), panel.stopButton.getText());
         assertEquals(props.getProperty("addon.action.button"), panel.actionButton.getText());
+
+        // Without the icon keys the addon buttons are text buttons.
+        Path file = Paths.get("camera.properties");
+        byte[] shipped = Files.readAllBytes(file);
+        try {
+            List<String> lines = new ArrayList<>(Files.readAllLines(file));
+            lines.removeIf(line -> line.matches("addon\\.\\w+\\.icon=.*"));
+            Files.write(file, lines);
+            panel.createCameraPanel();
+        } finally {
+            Files.write(file, shipped);
+        }
+        assertEquals(props.getProperty("addon.start.button"), panel.startButton.getText());
     }
 
     @Test
-    public void compassSetsHeadingAndReportsDirection() {
+    public void compassSetsHeadingAndReportsDirection() throws Exception {
         JButton[] compass = {panel.eButton, panel.nwButton, panel.nButton, panel.neButton, panel.wButton,
             panel.swButton, panel.sButton, panel.seButton, panel.cButton, panel.leftButton, panel.rightButton};
         for (JButton b : compass) {
@@ -84,6 +100,14 @@ public class CameraPanelTest {
             headings.add("heading = " + direction);
         }
         assertEquals(headings, spins);
+
+        // A second frame: the first frame's buttons still set the first frame's heading.
+        JSpinner firstHeading = panel.spinnerHdg;
+        panel.createCameraPanel();
+        panel.eButton.doClick();
+        compass[1].doClick();
+        assertEquals(90, panel.spinnerHdg.getValue());
+        assertEquals(-45, firstHeading.getValue());
     }
 
     @Test
