@@ -418,18 +418,7 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
             GridBagLayout ig, GridBagConstraints c2, int x, int y) {
         // Get tooltip
         String info = i18n.get(RosettePanel.class, "", direction);
-        URL url = RosettePanel.class.getResource("/resources/" + name);
-        ImageIcon icon = new ImageIcon(url, info);
-        JButton b = new JButton(icon);
-        // The size matches the icon, the margin is zero, and the border is painted only while
-        // "layout" debugging is on. As a result the button shows as a bare image.
-        b.setPreferredSize(new Dimension(icon.getIconWidth(), icon.getIconHeight()));
-        b.setToolTipText(info);
-        b.setMargin(new Insets(0, 0, 0, 0));
-        b.setActionCommand(command);
-        b.addActionListener(this);
-        b.setBorderPainted(Debug.debugging("layout"));
-        b.setOpaque(false);
+        JButton b = RosettePanel.getButton(name, info, command, this);
         c2.gridx = x;
         c2.gridy = y;
         ig.setConstraints(b, c2);

@@ -44,13 +44,19 @@ public class RosettePanel extends OMToolComponent implements Serializable, Actio
         JPanel panel = new JPanel(new GridLayout(3, 3));
         for (int i = 0; i < names.length; i++) {
             String info = i18n.get(RosettePanel.class, "", tooltips[i]);
-            buttons[i] = getButton(names[i], info, String.valueOf(directions[i]));
+            buttons[i] = getButton(names[i], info, String.valueOf(directions[i]), this);
             panel.add(buttons[i]);
         }
         add(panel);
     }
 
-    protected JButton getButton(String name, String info, String command) {
+    /**
+     * Builds an icon-only button that reports its command to the listener. The leading slash makes
+     * the path relative to the classpath root. The size matches the icon, the margin is zero, and
+     * the border is painted only while "layout" debugging is on. As a result the button shows as a
+     * bare image.
+     */
+    static JButton getButton(String name, String info, String command, ActionListener listener) {
         URL url = RosettePanel.class.getResource("/resources/" + name);
         ImageIcon icon = new ImageIcon(url, info);
         JButton b = new JButton(icon);
@@ -58,7 +64,7 @@ public class RosettePanel extends OMToolComponent implements Serializable, Actio
         b.setToolTipText(info);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.setActionCommand(command);
-        b.addActionListener(this);
+        b.addActionListener(listener);
         b.setBorderPainted(Debug.debugging("layout"));
         b.setOpaque(false);
         return b;

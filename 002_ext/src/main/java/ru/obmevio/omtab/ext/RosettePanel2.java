@@ -1,18 +1,13 @@
 package ru.obmevio.omtab.ext;
 
 import com.bbn.openmap.gui.OMToolComponent;
-import com.bbn.openmap.util.Debug;
 
-import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.Serializable;
-import java.net.URL;
 
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -73,22 +68,8 @@ public class RosettePanel2 extends OMToolComponent implements RosetteHandler, Se
         add(panel);
     }
 
-    /**
-     * The leading slash makes the path relative to the classpath root, so the class used for the
-     * lookup does not change where the file is found.
-     */
     protected JButton getButton(String name, String info, String command) {
-        URL url = RosettePanel.class.getResource("/resources/" + name);
-        ImageIcon icon = new ImageIcon(url, info);
-        JButton b = new JButton(icon);
-        b.setPreferredSize(new Dimension(icon.getIconWidth(), icon.getIconHeight()));
-        b.setToolTipText(info);
-        b.setMargin(new Insets(0, 0, 0, 0));
-        b.setActionCommand(command);
-        b.addActionListener(this);
-        b.setBorderPainted(Debug.debugging("layout"));
-        b.setOpaque(false);
-        return b;
+        return RosettePanel.getButton(name, info, command, this);
     }
 
     /**
