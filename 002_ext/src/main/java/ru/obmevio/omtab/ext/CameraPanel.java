@@ -460,10 +460,10 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
      * actionPerformed sets the heading spinner.
      */
     public void spinnerStateChanged(ChangeEvent e) {
-        String ttt = ((JSpinner)e.getSource()).getToolTipText();
+        String tooltip = ((JSpinner)e.getSource()).getToolTipText();
         // The value is an Integer because the model was built from ints.
         int value = (int)((JSpinner)e.getSource()).getValue();
-        this.spinnerHandler.spinnerValue(ttt, value);        
+        this.spinnerHandler.spinnerValue(tooltip, value);        
     }
 
     private RosetteHandler rosetteHandler;
@@ -535,8 +535,8 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
         panel.setSpinnerHandler(new SpinnerHandler() {
             
             @Override
-            public int spinnerValue(String ttt, int value) {
-                System.out.println("Spinner " + ttt + " = " + value);
+            public int spinnerValue(String tooltip, int value) {
+                System.out.println("Spinner " + tooltip + " = " + value);
                 return value;
             }
         });

@@ -1,8 +1,8 @@
 package ru.obmevio.omtab.ext;
 
 /**
- * ttt is the tooltip text of the spinner that changed, and value is its new integer value.
+ * tooltip is the tooltip text of the spinner that changed, and value is its new integer value.
  */
 public interface SpinnerHandler {
-    int spinnerValue(String ttt, int value);
+    int spinnerValue(String tooltip, int value);
 }

@@ -42,8 +42,8 @@ public class CameraPanelTest {
             directions.add(direction);
             return direction;
         });
-        panel.setSpinnerHandler((ttt, value) -> {
-            spins.add(ttt + " = " + value);
+        panel.setSpinnerHandler((tooltip, value) -> {
+            spins.add(tooltip + " = " + value);
             return value;
         });
         panel.setAddonListener(e -> addons.add(e.getActionCommand()));
