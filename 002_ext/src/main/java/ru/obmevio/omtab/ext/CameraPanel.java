@@ -215,7 +215,7 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
             hdg_val = 0, hdg_min = 0, hdg_max = 0, hdg_step = 0,
             alt_val = 0, alt_min = 0, alt_max = 0, alt_step = 0,
             apw_val = 0, apw_min = 0, apw_max = 0, apw_step = 0,
-            tit_val = 0, tit_min = 0, tit_max = 0, tit_step = 0,
+            tlt_val = 0, tlt_min = 0, tlt_max = 0, tlt_step = 0,
             rng_val = 0, rng_min = 0, rng_max = 0, rng_step = 0
         ;
         
@@ -243,10 +243,10 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
             apw_max = Integer.parseInt(props.getProperty("alt_power.max"));
             apw_step = Integer.parseInt(props.getProperty("alt_power.step"));
             
-            tit_val = Integer.parseInt(props.getProperty("tilt.value"));
-            tit_min = Integer.parseInt(props.getProperty("tilt.min"));
-            tit_max = Integer.parseInt(props.getProperty("tilt.max"));
-            tit_step = Integer.parseInt(props.getProperty("tilt.step"));
+            tlt_val = Integer.parseInt(props.getProperty("tilt.value"));
+            tlt_min = Integer.parseInt(props.getProperty("tilt.min"));
+            tlt_max = Integer.parseInt(props.getProperty("tilt.max"));
+            tlt_step = Integer.parseInt(props.getProperty("tilt.step"));
             
             rng_val = Integer.parseInt(props.getProperty("range.value"));
             rng_min = Integer.parseInt(props.getProperty("range.min"));
@@ -346,7 +346,7 @@ public class CameraPanel extends OMToolComponent implements Serializable, Action
         lbl = getLabel("tilt", internalGridbag, c2, 0, 3);
         settingsPanel.add(lbl);
         spinnerTlt = getJSpinner("tilt", 
-                tit_val, tit_min, tit_max, tit_step, internalGridbag, c2, 1, 3);
+                tlt_val, tlt_min, tlt_max, tlt_step, internalGridbag, c2, 1, 3);
         settingsPanel.add(spinnerTlt);
         
         lbl = getLabel("range", internalGridbag, c2, 0, 4);
